@@ -1,0 +1,105 @@
+package com.melvavex.newskannada.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Featured item, parsed from different keys than CMSNewsDetailList: "title", "news_identifier" and
+ * "slug" instead of "news_title", "news_id" and "news_slug".
+ */
+public class CSMFeaturedNewsDetail implements ISMDataModel {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * There are no setters, so every value comes from the parsed JSON.
+     */
+    @SerializedName("title")
+    private String mTitle;
+
+    @SerializedName("news_identifier")
+    private String mNewsIdentifier;
+
+    @SerializedName("short_description")
+    private String mShortDescription;
+
+    @SerializedName("posted_by")
+    private String mPostedBy;
+
+    @SerializedName("image_preview")
+    private String mImagePreview;
+
+    /**
+     * One string from "category_id", though the field and getter use the plural.
+     */
+    @SerializedName("category_id")
+    private String mCategoryIds;
+
+    @SerializedName("slug")
+    private String mSlug;
+
+    /**
+     * 
+     * @return
+     *     The title
+     */
+    public String getTitle() {
+        return mTitle;
+    }
+
+
+    /**
+     * 
+     * @return
+     *     The newsIdentifier
+     */
+    public String getNewsIdentifier() {
+        return mNewsIdentifier;
+    }
+
+    /**
+     * 
+     * @return
+     *     The shortDescription
+     */
+    public String getShortDescription() {
+        return mShortDescription;
+    }
+
+
+    /**
+     * 
+     * @return
+     *     The postedBy
+     */
+    public String getPostedBy() {
+        return mPostedBy;
+    }
+
+
+    /**
+     * 
+     * @return
+     *     The imagePreview
+     */
+    public String getImagePreview() {
+        return mImagePreview;
+    }
+
+    /**
+     * 
+     * @return
+     *     The categoryIds
+     */
+    public String getCategoryIds() {
+        return mCategoryIds;
+    }
+
+    /**
+     * 
+     * @return
+     *     The slug
+     */
+    public String getSlug() {
+        return mSlug;
+    }
+}

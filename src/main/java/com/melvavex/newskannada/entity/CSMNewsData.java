@@ -1,0 +1,19 @@
+package com.melvavex.newskannada.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Not an ISMDataModel. The list is null when "news_details" is absent.
+ */
+public class CSMNewsData {
+    private static final long serialVersionUID = 1L;
+
+    @SerializedName("news_details")
+    private ArrayList<CMSNewsDetailList> mNewsDetailList;
+
+    public ArrayList<CMSNewsDetailList> getNewsDetailList() {
+        return mNewsDetailList;
+    }
+}
