@@ -27,7 +27,7 @@ public class NotificationReceiver extends BaseIntentReceiver {
     @Override
     protected void onPushReceived(Context context, PushMessage message, int notificationId) {
         Log.i(TAG, "Received push notification. Alert: "
-                + message.e()
+                + message.getAlert()
                 + ". Notification ID: " + notificationId);
     }
 
@@ -42,7 +42,7 @@ public class NotificationReceiver extends BaseIntentReceiver {
      */
     @Override
     protected boolean onNotificationOpened(Context context, PushMessage message, int notificationId) {
-        Log.i(TAG, "User clicked notification. Alert: " + message.e());
+        Log.i(TAG, "User clicked notification. Alert: " + message.getAlert());
 
         return false;
     }
@@ -52,14 +52,14 @@ public class NotificationReceiver extends BaseIntentReceiver {
      */
     @Override
     protected boolean onNotificationActionOpened(Context context, PushMessage message, int notificationId, String buttonId, boolean isForeground) {
-        Log.i(TAG, "User clicked notification button. Button ID: " + buttonId + " Alert: " + message.e());
+        Log.i(TAG, "User clicked notification button. Button ID: " + buttonId + " Alert: " + message.getAlert());
 
         return false;
     }
 
     @Override
     protected void onNotificationDismissed(Context context, PushMessage message, int notificationId) {
-        Log.i(TAG, "Notification dismissed. Alert: " + message.e() + ". Notification ID: " + notificationId);
+        Log.i(TAG, "Notification dismissed. Alert: " + message.getAlert() + ". Notification ID: " + notificationId);
     }
 
 }

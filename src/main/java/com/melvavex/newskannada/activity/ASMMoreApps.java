@@ -60,9 +60,9 @@ public class ASMMoreApps extends BaseActivity {
     private void initToolBar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         initialiseToolbar( toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(getResources().getString(R.string.more_apps));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.more_apps));
     }
 
     @Override

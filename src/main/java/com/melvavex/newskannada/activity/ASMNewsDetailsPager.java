@@ -79,13 +79,13 @@ public class ASMNewsDetailsPager extends BaseActivity implements ViewPager.OnPag
             mViewPager = (ViewPager) findViewById(R.id.viewpager);
             mViewPagerAdapter = new CSMDetailsPagerAdapter(getSupportFragmentManager(), mNewsSlugList);
             mViewPager.setAdapter(mViewPagerAdapter);
-            mViewPager.a(this);
+            mViewPager.addOnPageChangeListener(this);
             mViewPager.setCurrentItem(position);
             mViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         } else
         {
-            Snackbar.a(findViewById(R.id.details_layout_root), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
-                    .a("Retry", null).a();
+            Snackbar.make(findViewById(R.id.details_layout_root), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
+                    .setAction("Retry", null).show();
             // The pager is left untouched offline; only the no-connection layout is shown over it.
             mNoConnectionLayout.setVisibility(View.VISIBLE);
         }
@@ -95,9 +95,9 @@ public class ASMNewsDetailsPager extends BaseActivity implements ViewPager.OnPag
     private void initToolBar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         initialiseToolbar( toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(mHeader);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(mHeader);
     }
 
 

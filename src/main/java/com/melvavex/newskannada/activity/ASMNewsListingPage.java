@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.c.e;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.melvavex.newskannada.BaseActivity;
 import com.melvavex.newskannada.R;
 import com.melvavex.newskannada.adapter.NewsListAdapter;
@@ -62,6 +62,7 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
     private String CATEGORY_URL;
     private RecyclerView mNewsRecyclerView;
     private NewsListAdapter mNewsListAdapter;
+    private NewsListAdapter.OnNewsItemClickListener mNewsItemClickListener;
     private SpinKitView mSpinKitProgressBar;
     private SpinKitView mPaginationProgressBar;
     private RelativeLayout mPaginationProgressBarLayout;
@@ -100,7 +101,7 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
         // Only a non-blank header replaces the toolbar title. A blank or missing one leaves the
         // title set in initializeToolBar.
         if(mHeader != null && mHeader.trim().length() > 0){
-            getSupportActionBar().a((CharSequence) null);
+            getSupportActionBar().setTitle((CharSequence) null);
             mHeaderTextView.setText(mHeader);
         }
         mNoNewsLayout = (LinearLayout) findViewById(R.id.no_news_layout);
@@ -119,7 +120,7 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
         // initializeNewsList, once a non-empty page has arrived.
         mNewsList = new ArrayList<>();
         mNewsListAdapter = new NewsListAdapter(ASMNewsListingPage.this, mNewsList, true);
-        mNewsListAdapter.setOnNewsItemClickListener(new NewsListAdapter.OnNewsItemClickListener() {
+        mNewsItemClickListener = new NewsListAdapter.OnNewsItemClickListener() {
             @Override
             public void onNewsItemClick(View view, int position) {
                 navigateTONDP(position);
@@ -129,7 +130,8 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
             public void onMoreNewsClick(View view, int position) {
 
             }
-        });
+        };
+        mNewsListAdapter.setOnNewsItemClickListener(mNewsItemClickListener);
 
         // manager must be set before openHeaderList, changeNewsList or onBackPressed use it.
         manager = getSupportFragmentManager();
@@ -168,10 +170,10 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
     private void initializeView (){
         int scale = CSMAppCommonUtility.getScreenGridUnitBy16 (this);
         mSpinKitProgressBar = (SpinKitView) findViewById(R.id.spin_kit);
-        e spin = new e();
+        DoubleBounce spin = new DoubleBounce();
         mSpinKitProgressBar.setIndeterminateDrawable(spin);
         mPaginationProgressBar = (SpinKitView) findViewById(R.id.spin_kit_pagination_prog_bar);
-        e pagination_progresss_bar = new e();
+        DoubleBounce pagination_progresss_bar = new DoubleBounce();
         mPaginationProgressBar.setIndeterminateDrawable(pagination_progresss_bar);
         // The pagination spinner is 3 grid units square, so a 20 px unit gives 60 x 60 px.
         mPaginationProgressBar.getLayoutParams().width = 3*scale;
@@ -188,9 +190,9 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
                 if(mPageCount > 4){
                     return;
                 }
-                visibleItemCount = mLinearLayoutManager.t();
-                totalItemCount = mLinearLayoutManager.D();
-                pastVisibleItems = mLinearLayoutManager.l();
+                visibleItemCount = mLinearLayoutManager.getChildCount();
+                totalItemCount = mLinearLayoutManager.getItemCount();
+                pastVisibleItems = mLinearLayoutManager.findFirstVisibleItemPosition();
                 if (loading) {
                     // Triggers once the visible count plus the items already scrolled past reaches
                     // the total, for example 4 + 6 >= 10. The loading flag stops repeats until a
@@ -247,9 +249,9 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
     private void initializeToolBar(){
         toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(getResources().getString(R.string.settings));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.settings));
     }
 
 
@@ -291,8 +293,8 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
             // Offline, this hides the spinner itself rather than its layout, and leaves loading
             // false.
             mPaginationProgressBar.setVisibility(View.GONE);
-            Snackbar.a(findViewById(R.id.news_list_root_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
-                    .a("Retry", null).a();
+            Snackbar.make(findViewById(R.id.news_list_root_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
+                    .setAction("Retry", null).show();
         }
     }
 
@@ -317,8 +319,8 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
         if (CSMAppCommonUtility.isNetworkAvailable(this)) {
             CSMVolley.getRequestQueue(getApplicationContext()).add(new CSMGsonGetRequest(CATEGORY_URL, this, ASMNewsListingPage.this, new CSMNewsCategoryList(), map));
         } else {
-            Snackbar.a(findViewById(R.id.news_list_root_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
-                    .a("Retry", null).a();
+            Snackbar.make(findViewById(R.id.news_list_root_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
+                    .setAction("Retry", null).show();
             mNoConnectionLayout.setVisibility(View.VISIBLE);
             mSpinKitProgressBar.setVisibility(View.GONE);
         }
@@ -393,6 +395,7 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
         mNewsListAdapter = null;
         mNewsList = new ArrayList<>();
         mNewsListAdapter = new NewsListAdapter(ASMNewsListingPage.this, mNewsList, true);
+        mNewsListAdapter.setOnNewsItemClickListener(mNewsItemClickListener);
 
         FSMCatListFragment catFragment = (FSMCatListFragment) manager.findFragmentByTag("category_fragment");
         FragmentTransaction fragmentTransaction = manager.beginTransaction();

@@ -11,6 +11,7 @@ import android.widget.Switch;
 
 import com.melvavex.newskannada.BaseActivity;
 import com.melvavex.newskannada.R;
+import com.melvavex.newskannada.utils.CSMAppCommonUtility;
 import com.melvavex.newskannada.utils.CustomDialog;
 
 /**
@@ -27,6 +28,8 @@ public class ASMNotificationSettings extends BaseActivity {
         initializeToolBar();
 
         mToggleSwitch = (Switch) findViewById(R.id.toggle_switch);
+        // Shows the saved setting before the listener is set, so opening the screen saves nothing.
+        mToggleSwitch.setChecked(CSMAppCommonUtility.notificationCheck(this));
         // Fires on every flip, so each change writes the preference and shows the dialog again.
         mToggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -40,9 +43,9 @@ public class ASMNotificationSettings extends BaseActivity {
     private void initializeToolBar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         initialiseToolbar( toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(getResources().getString(R.string.notification_settings));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.notification_settings));
     }
 
 

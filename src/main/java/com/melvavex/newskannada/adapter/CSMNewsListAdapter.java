@@ -120,11 +120,11 @@ public class CSMNewsListAdapter extends RecyclerView.Adapter<CSMNewsListAdapter.
             // Exceptions while starting the image load are only printed, so a bad image does not
             // stop the row from binding.
             try {
-                Picasso.a(mContext)
-                        .a(imagePreview)
-                        .a(R.drawable.no_image)
-                        .b(R.drawable.no_image)
-                        .a(holder.mImageView);
+                Picasso.with(mContext)
+                        .load(imagePreview)
+                        .placeholder(R.drawable.no_image)
+                        .error(R.drawable.no_image)
+                        .into(holder.mImageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,11 +145,11 @@ public class CSMNewsListAdapter extends RecyclerView.Adapter<CSMNewsListAdapter.
             holder.mNewsTitle.setText(mNewsCategoryList.getData().getNews_details().get(position).getNews_title());
             String imagePreview = mNewsCategoryList.getData().getNews_details().get(position).getImage_preview();
             try {
-                Picasso.a(mContext)
-                        .a(imagePreview)
-                        .a(R.drawable.no_image)
-                        .b(R.drawable.no_image)
-                        .a(holder.mNewsImageView);
+                Picasso.with(mContext)
+                        .load(imagePreview)
+                        .placeholder(R.drawable.no_image)
+                        .error(R.drawable.no_image)
+                        .into(holder.mNewsImageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -204,11 +204,11 @@ public class CSMNewsListAdapter extends RecyclerView.Adapter<CSMNewsListAdapter.
                 holder.mAdRootLyt.setVisibility(View.VISIBLE);
 
                 try {
-                    Picasso.a(mContext)
-                            .a(mAdImage)
-                            .a(R.drawable.no_image)
-                            .b(R.drawable.no_image)
-                            .a(holder.mAdImageView);
+                    Picasso.with(mContext)
+                            .load(mAdImage)
+                            .placeholder(R.drawable.no_image)
+                            .error(R.drawable.no_image)
+                            .into(holder.mAdImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -60,11 +60,11 @@ public class NewsDetailsImageAdapter extends PagerAdapter {
 
                 CSMAppCommonUtility.log("pagerImage" + position, imageUrl);
 
-                Picasso.a(mContext)
-                        .a(imageUrl)
-                        .a(R.drawable.no_image)
-                        .b(R.drawable.no_image)
-                        .a(imageView);
+                Picasso.with(mContext)
+                        .load(imageUrl)
+                        .placeholder(R.drawable.no_image)
+                        .error(R.drawable.no_image)
+                        .into(imageView);
             }
         }
 

@@ -6,9 +6,9 @@ import android.support.v4.content.ContextCompat;
 import com.crashlytics.android.Crashlytics;
 import com.melvavex.newskannada.R;
 import com.melvavex.newskannada.utils.CSMAppCommonUtility;
-import com.urbanairship.j;
-import com.urbanairship.push.a.a_2;
-import com.urbanairship.q;
+import com.urbanairship.Logger;
+import com.urbanairship.push.notifications.DefaultNotificationFactory;
+import com.urbanairship.UAirship;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -24,9 +24,12 @@ public class MelvavexApplication extends MultiDexApplication {
         // Crashlytics starts before the push setup, so crashes later in onCreate are reported.
         Fabric.with(MelvavexApplication.this, new Crashlytics());
 
-        q.a(MelvavexApplication.this, new q.a_2() {
+        // Starts the request queues and the image cache that the screens use.
+        CSMVolley.init(MelvavexApplication.this);
+
+        UAirship.takeOff(MelvavexApplication.this, new UAirship.OnReadyCallback() {
             @Override
-            public void onAirshipReady(q airship) {
+            public void onAirshipReady(UAirship airship) {
 
                 //Initialize Airship
                 boolean senderId = true;
@@ -35,15 +38,15 @@ public class MelvavexApplication extends MultiDexApplication {
                 if (getApplicationContext() != null) {
                     senderId = CSMAppCommonUtility.notificationCheck(getApplicationContext());}
 
-                airship.m().a(senderId);
+                airship.getPushManager().setUserNotificationsEnabled(senderId);
 
-                a_2 options = new a_2(getApplicationContext());
+                DefaultNotificationFactory options = new DefaultNotificationFactory(getApplicationContext());
                 int color = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
-                options.b(color);
-                options.a(R.drawable.small_icon);
-                airship.m().a(options);
+                options.setColor(color);
+                options.setSmallIconId(R.drawable.small_icon);
+                airship.getPushManager().setNotificationFactory(options);
 
-                j.d("My Application Channel ID: " + q.a().m().w());
+                Logger.info("My Application Channel ID: " + UAirship.shared().getPushManager().getChannelId());
             }
         });
     }

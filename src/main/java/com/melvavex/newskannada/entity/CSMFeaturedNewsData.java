@@ -13,7 +13,7 @@ public class CSMFeaturedNewsData implements ISMDataModel {
      * Each of the two objects is null when its key is missing.
      */
     @SerializedName("categories_details")
-    private CSMFeaturedCategoryDetail mFeaturedCategoryDetail;
+    private CSMCategoryDetail mFeaturedCategoryDetail;
 
     @SerializedName("news_details")
     private CSMFeaturedNewsDetail mFeaturedNewsDetails;
@@ -23,7 +23,7 @@ public class CSMFeaturedNewsData implements ISMDataModel {
      * @return
      *     The featuredCategoryDetail
      */
-    public CSMFeaturedCategoryDetail getFeaturedCategoryDetail() {
+    public CSMCategoryDetail getFeaturedCategoryDetail() {
         return mFeaturedCategoryDetail;
     }
 

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.melvavex.newskannada.R;
 import com.melvavex.newskannada.activity.ASMMoreApps;
 import com.melvavex.newskannada.activity.ASMNotificationSettings;
-import com.melvavex.newskannada.activity.ASMSettingActivity;
 import com.melvavex.newskannada.activity.ASMWebView;
 import com.melvavex.newskannada.widget.BulletinTextView;
 
@@ -66,7 +65,7 @@ public class DrawerFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent intent = new Intent(getActivity(), ASMSettingActivity.class);
+                            Intent intent = new Intent(getActivity(), ASMNotificationSettings.class);
                             startActivity(intent);
                         }
                     },300);

@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.c.e;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.melvavex.newskannada.R;
@@ -154,8 +154,8 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
                     getNewsDetails(mProductUrl);
                 } else {
                     mSpinKitProgressBar.setVisibility(View.GONE);
-                    Snackbar.a(mDetailsFragmentView.findViewById(R.id.fab_layout), "No internet connection, Please try again later.", 0)
-                            .a("Retry", null).a();
+                    Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout), "No internet connection, Please try again later.", 0)
+                            .setAction("Retry", null).show();
                     mNoConnectionLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -190,7 +190,7 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
                 shareDialog();
             }
         });
-        e spinKitDoubleBounceView = new e();
+        DoubleBounce spinKitDoubleBounceView = new DoubleBounce();
         mSpinKitProgressBar.setIndeterminateDrawable(spinKitDoubleBounceView);
         mContentTextView = (BulletinTextView) mDetailsFragmentView.findViewById(R.id.content_text_view);
         mScrollView = (ScrollView) mDetailsFragmentView.findViewById(R.id.scroll_view_layout);
@@ -411,8 +411,8 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
 
         } else {
             mSpinKitProgressBar.setVisibility(View.GONE);
-            Snackbar.a(mDetailsFragmentView.findViewById(R.id.fab_layout), "No internet connection, Please try again later.", 0)
-                    .a("Retry", null).a();
+            Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout), "No internet connection, Please try again later.", 0)
+                    .setAction("Retry", null).show();
             mNoConnectionLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -618,17 +618,17 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
 
     private void showSocialShareFailed(int socialNetworkId) {
         if (socialNetworkId == 0) {
-            Snackbar.a(mDetailsFragmentView.findViewById(R.id.fab_layout),
+            Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout),
                     "facebook not Installed",
-                    0).a("Retry", null).a();
+                    0).setAction("Retry", null).show();
         } else if (socialNetworkId == 2) {
-            Snackbar.a(mDetailsFragmentView.findViewById(R.id.fab_layout),
+            Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout),
                     "WhatsApp not Installed",
-                    0).a("Retry", null).a();
+                    0).setAction("Retry", null).show();
         } else {
-            Snackbar.a(mDetailsFragmentView.findViewById(R.id.fab_layout),
+            Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout),
                     "twitter not Installed",
-                    0).a("Retry", null).a();
+                    0).setAction("Retry", null).show();
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.c.e;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNativeStrand;
 import com.melvavex.newskannada.MainActivity;
@@ -130,7 +130,7 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
         mNewsListView.setLayoutManager(new LinearLayoutManager(getActivity()
                 .getApplicationContext()));
         mSpinKitProgressBar = (SpinKitView) homeListView.findViewById(R.id.spin_kit);
-        e spinnerDrawable = new e();
+        DoubleBounce spinnerDrawable = new DoubleBounce();
         mSpinKitProgressBar.setIndeterminateDrawable(spinnerDrawable);
         mNoNewsLayout = (LinearLayout) homeListView.findViewById(R.id.no_news_layout);
         mNoConnectionLayout = (LinearLayout) homeListView.findViewById(R.id.no_connection_layout);
@@ -202,9 +202,9 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
                 } else {
                     mSpinKitProgressBar.setVisibility(View.GONE);
                     mNoConnectionLayout.setVisibility(View.VISIBLE);
-                    Snackbar.a(mHomeListView.findViewById(R.id.home_root_layout),
+                    Snackbar.make(mHomeListView.findViewById(R.id.home_root_layout),
                             "No internet connection, Please try again later.", 0)
-                            .a("Retry", null).a();
+                            .setAction("Retry", null).show();
                 }
             }
         }
@@ -239,9 +239,9 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
                 } else {
                     mSpinKitProgressBar.setVisibility(View.GONE);
                     mNoConnectionLayout.setVisibility(View.VISIBLE);
-                    Snackbar.a(mHomeListView.findViewById(R.id.home_root_layout),
+                    Snackbar.make(mHomeListView.findViewById(R.id.home_root_layout),
                             "No internet connection, Please try again later.", 0)
-                            .a("Retry", null).a();
+                            .setAction("Retry", null).show();
                 }
             }
         }
@@ -272,9 +272,9 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
         } else {
             mSpinKitProgressBar.setVisibility(View.GONE);
             mNoConnectionLayout.setVisibility(View.VISIBLE);
-            Snackbar.a(mNewsListView.findViewById(R.id.root_layout),
+            Snackbar.make(mNewsListView.findViewById(R.id.root_layout),
                     "No internet connection, Please try again later.", 0)
-                    .a("Retry", null).a();
+                    .setAction("Retry", null).show();
         }
     }
 

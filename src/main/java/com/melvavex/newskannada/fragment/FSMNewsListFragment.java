@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.github.ybq.android.spinkit.c.e;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 import com.melvavex.newskannada.MainActivity;
 import com.melvavex.newskannada.R;
 import com.melvavex.newskannada.activity.ASMNewsDetailsPager;
@@ -67,7 +67,7 @@ public class FSMNewsListFragment extends Fragment implements Response.ErrorListe
     private void initializeUI(View view) {
 
         mSpinKitProgressBar = (SpinKitView) view.findViewById(R.id.spin_kit);
-        e doubleBounce = new e();
+        DoubleBounce doubleBounce = new DoubleBounce();
         mSpinKitProgressBar.setIndeterminateDrawable(doubleBounce);
 
         mNewsRecyclerView = (RecyclerView) view.findViewById(R.id.news_recycler_view);
@@ -177,8 +177,8 @@ public class FSMNewsListFragment extends Fragment implements Response.ErrorListe
             mNoConnectionLayout.setVisibility(View.VISIBLE);
 
             //Show the no internet snack bar
-            Snackbar.a(mNewsListView.findViewById(R.id.news_root_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
-                    .a("Retry", null).a();
+            Snackbar.make(mNewsListView.findViewById(R.id.news_root_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
+                    .setAction("Retry", null).show();
         }
     }
 
