@@ -17,7 +17,7 @@ unpack() {  # unpack AAR_ROOT RELATIVE_PATH CLASSES_DIR -> prints the unpacked f
         unzip -qo "$1/$2" -d "$dir"
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qn "$jar" -x 'META-INF/*' -d "$3"
+        [ -f "$jar" ] && unzip -qn "$jar" -d "$3"
     done
     echo "$dir"
 }

@@ -1,6 +1,7 @@
 package com.melvavex.newskannada.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
@@ -17,6 +18,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,8 +54,20 @@ public class CSMAppCommonUtility {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(ServiceApiConstants.KEY_AUTH_API, null);
     }
 
+    /**
+     * The device's ANDROID_ID; where the device gives none, an id made once and saved.
+     */
     public static String getDeviceID(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (deviceId == null) {
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+            deviceId = preferences.getString("device_id", null);
+            if (deviceId == null) {
+                deviceId = UUID.randomUUID().toString();
+                preferences.edit().putString("device_id", deviceId).apply();
+            }
+        }
+        return deviceId;
     }
 
     public static boolean isNetworkAvailable(Context context) {
