@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources). Maven puts no AAR on a class path, so this takes apart the AARs
 # that maven-dependency-plugin copied to target/aars and target/test-aars: their classes go into
-# target/classes (test-only ones into target/test-classes), and their res folders are compiled
-# together with src/main/res by Debian's aapt into target/resources.ap_ and the R classes.
+# target/classes (test-only ones into target/test-aar-classes, which surefire adds to the class
+# path without scanning it for tests), and their res folders are compiled together with
+# src/main/res by Debian's aapt into target/resources.ap_ and the R classes.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$(pwd)
@@ -36,7 +37,7 @@ done < <(cd "$target/aars" && find . -name '*.aar' | sed 's|^\./||' | sort)
 
 if [ -d "$target/test-aars" ]; then
     while read -r rel; do
-        [ -f "$target/aars/$rel" ] || unpack "$target/test-aars" "$rel" "$target/test-classes" > /dev/null
+        [ -f "$target/aars/$rel" ] || unpack "$target/test-aars" "$rel" "$target/test-aar-classes" > /dev/null
     done < <(cd "$target/test-aars" && find . -name '*.aar' | sed 's|^\./||' | sort)
 fi
 

@@ -188,5 +188,7 @@ public class ASMNewsDetailsPagerTest {
         goOffline();
         missing.findViewById(R.id.retry_btn).performClick();
         assertTrue(isVisible(missing, R.id.no_connection_layout));
+        ASMNewsDetailsPager offline = Robolectric.buildActivity(ASMNewsDetailsPager.class, pager.getIntent()).setup().get();
+        assertTrue(isVisible(offline.getWindow().getDecorView(), R.id.no_connection_layout));
     }
 }
