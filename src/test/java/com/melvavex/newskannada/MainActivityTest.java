@@ -58,9 +58,14 @@ public class MainActivityTest {
         return activity;
     }
 
+    /**
+     * Waits for the home list's whole first load, which ends with the advertisement row: the
+     * featured story, ten latest stories and two InMobi rows before it. (A refresh before then
+     * meets the advertisements' answer with no list and stops the app.)
+     */
     public static RecyclerView homeListLoaded(MainActivity activity) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.news_list_view);
-        waitUntil("the home list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        waitUntil("the home list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 14);
         return list;
     }
 
@@ -85,8 +90,6 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container) instanceof DrawerFragment);
 
         RecyclerView home = homeListLoaded(activity);
-        // The first load ends with the advertisement row.
-        waitUntil("the advertisement row", () -> home.getAdapter().getItemCount() == 14);
         refreshAndWait(activity);
         assertEquals("Sports 1: Bus fares cut", ((android.widget.TextView) home.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.news_title)).getText().toString());
 

@@ -46,8 +46,6 @@ public class FSMHomePageFragmentTest {
     public void homeShowsFeaturedStoryLatestNewsAndAdRowsAndOpensWhatIsTapped() {
         MainActivity activity = MainActivityTest.startWithTabs();
         RecyclerView list = MainActivityTest.homeListLoaded(activity);
-        // The featured story, a page of ten latest stories, two InMobi rows and the advertisement row.
-        waitUntil("the ad rows", () -> list.getAdapter().getItemCount() == 14);
         for (int row = 0; row < 14; row++) {
             int expected = row == 0 ? FEATURED : row == 2 || row == 8 ? INMOBI : row == 13 ? ADVERTISEMENT : STORY;
             assertEquals("row " + row, expected, list.getAdapter().getItemViewType(row));
