@@ -95,7 +95,7 @@ public class CSMAppCommonUtility {
         if (html == null) {
             return "";
         }
-        return Html.fromHtml(html).toString().trim();
+        return Html.fromHtml(html).toString().replace("\uFFFC", "").trim();
     }
 
     /**

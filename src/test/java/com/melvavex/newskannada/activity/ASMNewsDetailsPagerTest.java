@@ -101,6 +101,7 @@ public class ASMNewsDetailsPagerTest {
         assertEquals("State 1: New bridge opens", text(page, R.id.title_text_view));
         assertTrue(text(page, R.id.content_text_view).startsWith("New bridge opens. Story 1 of the State desk."));
         assertFalse(text(page, R.id.content_text_view).contains("<"));
+        assertFalse(text(page, R.id.content_text_view).contains("\uFFFC"));
         assertEquals("01 Jun 2024, 12:00 PM IST", text(page, R.id.published_date_text_view));
         assertEquals("Reporter A", text(page, R.id.published_by_text_view));
         assertEquals("Photo: Agency", text(page, R.id.image_by_text_view));
