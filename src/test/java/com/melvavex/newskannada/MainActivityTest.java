@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -60,16 +61,16 @@ public class MainActivityTest {
 
     /**
      * Waits for the home list's whole first load, which ends with the advertisement row: the
-     * featured story, ten latest stories and two InMobi rows before it. (A refresh before then
-     * meets the advertisements' answer with no list and stops the app.)
+     * featured story, ten latest stories and two InMobi rows before it.
      */
     public static RecyclerView homeListLoaded(MainActivity activity) {
+        waitUntil("the home tab", () -> activity.findViewById(R.id.news_list_view) != null);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.news_list_view);
         waitUntil("the home list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 14);
         return list;
     }
 
-    private static void refreshAndWait(MainActivity activity) {
+    public static void refreshAndWait(MainActivity activity) {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getMenu();
         menu.performIdentifierAction(R.id.action_refresh, 0);
         assertNotNull(menu.findItem(R.id.action_refresh).getActionView());
@@ -121,7 +122,8 @@ public class MainActivityTest {
 
     @Test
     public void drawerEntriesCloseTheDrawerAndOpenTheirScreen300msLater() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         Object[][] entries = {
                 {R.id.settings_txt, ASMNotificationSettings.class, null},
@@ -146,5 +148,11 @@ public class MainActivityTest {
             assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
             assertEquals(entry[2], started.getStringExtra("WEB_URL"));
         }
+
+        // Leaving the app within the delay opens nothing.
+        activity.findViewById(R.id.about_us_text).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        assertNull(nextStartedActivity());
     }
 }

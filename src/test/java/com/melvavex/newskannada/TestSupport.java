@@ -15,7 +15,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
+import com.melvavex.newskannada.app.CSMVolley;
 import com.melvavex.newskannada.app.ServiceApiConstants;
 import com.melvavex.newskannada.entity.CSMAccessToken;
 import com.melvavex.newskannada.utils.CSMAppCommonUtility;
@@ -28,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Shared steps of the tests: waiting for the news API stand-in's answers, a token, going offline,
@@ -72,6 +76,17 @@ public final class TestSupport {
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
             saveToken(new Gson().fromJson(reader, CSMAccessToken.class).getAccessToken());
         }
+    }
+
+    /**
+     * Hands each request that the app queues from now on to the callback, as it is queued.
+     */
+    public static void onQueued(Consumer<Request<?>> callback) {
+        CSMVolley.getRequestQueue(app()).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                callback.accept(request);
+            }
+        });
     }
 
     public static void saveToken(String token) {

@@ -286,15 +286,19 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
             // The count is raised before the request is sent, so a failed request for page 2 still
             // leaves the next attempt asking for page 3.
             ++mPageCount;
-            CATEGORY_URL = "http://newsapi.example/v1/getCategoriesNews/" + mNewsCategoryCode + "?limit=" + mItemsLimit + "&page=" + mPageCount;
+            CATEGORY_URL = "https://newsapi.example/v1/getCategoriesNews/" + mNewsCategoryCode + "?limit=" + mItemsLimit + "&page=" + mPageCount;
             // Reuses the header map built in initializeNewsData, which onCreate always runs first.
             CSMVolley.getRequestQueue(getApplicationContext()).add(new CSMGsonGetRequest(CATEGORY_URL, this, ASMNewsListingPage.this, new CSMNewsCategoryList(),map));
         } else {
-            // Offline, this hides the spinner itself rather than its layout, and leaves loading
-            // false.
-            mPaginationProgressBar.setVisibility(View.GONE);
+            // Offline, this hides the spinner's layout, leaves loading false and offers Retry.
+            mPaginationProgressBarLayout.setVisibility(View.GONE);
             Snackbar.make(findViewById(R.id.news_list_root_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
-                    .setAction("Retry", null).show();
+                    .setAction("Retry", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadNextUrl();
+                        }
+                    }).show();
         }
     }
 
@@ -304,7 +308,7 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
      */
     public void initializeNewsData(){
 
-        CATEGORY_URL = "http://newsapi.example/v1/getCategoriesNews/" + mNewsCategoryCode;
+        CATEGORY_URL = "https://newsapi.example/v1/getCategoriesNews/" + mNewsCategoryCode;
 
         map = new HashMap<>();
         map.put("X-Hash", CSMAppCommonUtility.getAccessToken(ASMNewsListingPage.this));
@@ -320,7 +324,12 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
             CSMVolley.getRequestQueue(getApplicationContext()).add(new CSMGsonGetRequest(CATEGORY_URL, this, ASMNewsListingPage.this, new CSMNewsCategoryList(), map));
         } else {
             Snackbar.make(findViewById(R.id.news_list_root_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
-                    .setAction("Retry", null).show();
+                    .setAction("Retry", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            initializeNewsData();
+                        }
+                    }).show();
             mNoConnectionLayout.setVisibility(View.VISIBLE);
             mSpinKitProgressBar.setVisibility(View.GONE);
         }
@@ -363,7 +372,7 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
             if(categoryList != null && categoryList.getData() != null && categoryList.getData().getNews_details() != null && categoryList.getData().getNews_details().size() > 0){
                 for (int i = 0; i < categoryList.getData().getNews_details().size(); i++) {
                     mNewsList.add(categoryList.getData().getNews_details().get(i));
-                    CSMAppCommonUtility.log("mlist id ", mNewsList.get(i).getNews_id());
+                    CSMAppCommonUtility.log("mlist id ", categoryList.getData().getNews_details().get(i).getNews_id());
                 }
                 mNewsRecyclerView.setVisibility(View.VISIBLE);
                 mNewsListAdapter.notifyDataSetChanged();
@@ -398,10 +407,9 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
         mNewsListAdapter.setOnNewsItemClickListener(mNewsItemClickListener);
 
         FSMCatListFragment catFragment = (FSMCatListFragment) manager.findFragmentByTag("category_fragment");
-        FragmentTransaction fragmentTransaction = manager.beginTransaction();
         if( catFragment != null ){
-            fragmentTransaction.remove(catFragment);
-            fragmentTransaction.commit();
+            // Popping its back stack entry removes the fragment, so the next Back leaves the page.
+            manager.popBackStack();
             isCatListVisible = false;
         }
         initializeNewsData();

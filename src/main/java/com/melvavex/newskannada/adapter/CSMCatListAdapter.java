@@ -53,10 +53,11 @@ public class CSMCatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         CSMTabMenuList item = getItem(position);
         if (item != null) {
             if (item.getCategoryDetail() != null && item.getCategoryDetail().size() > 0) {
-                // The name must not be null. An empty name leaves whatever text a recycled row
-                // already held.
+                // The name must not be null. An empty name clears the text a recycled row held.
                 if (!((CSMCategoryDetail) item.getCategoryDetail().get(0)).getName().isEmpty()) {
                     holder.mCategoryTextView.setText(((CSMCategoryDetail) item.getCategoryDetail().get(0)).getName());
+                } else {
+                    holder.mCategoryTextView.setText("");
                 }
                 // Mark the currently selected category
                 if (mListItems != null && mListItems.size() > position && mListItems.get(position) != null && mListItems.get(position).getCategoryDetail() != null && mListItems.get(position).getCategoryDetail().get(0) != null && ((CSMCategoryDetail) mListItems.get(position).getCategoryDetail().get(0)).getCode() != null && ((CSMCategoryDetail) mListItems.get(position).getCategoryDetail().get(0)).getCode().equals(mCatCode)) {

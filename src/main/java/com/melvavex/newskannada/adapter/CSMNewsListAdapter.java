@@ -3,6 +3,7 @@ package com.melvavex.newskannada.adapter;
 import android.content.Context;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class CSMNewsListAdapter extends RecyclerView.Adapter<CSMNewsListAdapter.
             // stop the row from binding.
             try {
                 Picasso.with(mContext)
-                        .load(imagePreview)
+                        .load(TextUtils.isEmpty(imagePreview) ? null : imagePreview)
                         .placeholder(R.drawable.no_image)
                         .error(R.drawable.no_image)
                         .into(holder.mImageView);
@@ -146,7 +147,7 @@ public class CSMNewsListAdapter extends RecyclerView.Adapter<CSMNewsListAdapter.
             String imagePreview = mNewsCategoryList.getData().getNews_details().get(position).getImage_preview();
             try {
                 Picasso.with(mContext)
-                        .load(imagePreview)
+                        .load(TextUtils.isEmpty(imagePreview) ? null : imagePreview)
                         .placeholder(R.drawable.no_image)
                         .error(R.drawable.no_image)
                         .into(holder.mNewsImageView);
@@ -180,10 +181,12 @@ public class CSMNewsListAdapter extends RecyclerView.Adapter<CSMNewsListAdapter.
             // called before any InMobi row binds.
             inMobiAdIndex = mNewsCategoryList.getData().getNews_details().get(position).getAdIndex();
 
-            // An index past the loaded ads returns early and leaves the card unchanged, possibly
-            // still holding a recycled ad.
-            if (inMobiAdIndex >= mFeedItems.size())
+            // An index past the loaded ads returns early with the card emptied, so it holds no
+            // recycled ad.
+            if (inMobiAdIndex >= mFeedItems.size()) {
+                ((InMobiAdsViewHolder) mainViewHolder).cardView.removeAllViews();
                 return;
+            }
 
             FeedData.FeedItem feedItem = mFeedItems.get(inMobiAdIndex);
             InMobiAdsViewHolder holder = (InMobiAdsViewHolder) mainViewHolder;

@@ -87,7 +87,18 @@ public class CSMViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns null until the pager has requested that position from getItem.
+     * Also records the pages that the FragmentManager restores when the activity is recreated,
+     * which the pager reuses without calling getItem.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mFragmentReferences.put(position, fragment);
+        return fragment;
+    }
+
+    /**
+     * Returns null until the pager has instantiated that position.
      */
     public Fragment getFragmentInstance(int position) {
         return mFragmentReferences.get(position);

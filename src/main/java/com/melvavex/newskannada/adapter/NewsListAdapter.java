@@ -85,6 +85,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String pubDate = CSMAppCommonUtility.getDate(listItem.getPublished_at());
                 if(pubDate != null){
                     newsItemViewHolder.pubDateText.setText(pubDate);
+                } else {
+                    newsItemViewHolder.pubDateText.setText("");
                 }
                 if(listItem.getDisplay_posted_by().equals("Y") && !listItem.getPosted_by().isEmpty()){
                     newsItemViewHolder.postedByText.setText(listItem.getPosted_by());
@@ -93,7 +95,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String imgUrl = listItem.getImage_preview();
                     // Any exception while starting the image load is printed and swallowed, so the
                     // row still shows its text. With an empty URL the image view's visibility is
-                    // left unchanged.
+                    // left unchanged, and a recycled holder drops its pending load and shows the
+                    // placeholder instead of the previous story's picture.
                     try {
                         if (!(imgUrl.isEmpty())) {
                             newsItemViewHolder.networkImageView.setVisibility(View.VISIBLE);
@@ -102,6 +105,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     placeholder(R.drawable.no_image).
                                     error(R.drawable.no_image).
                                     into(newsItemViewHolder.networkImageView);
+                        } else {
+                            Picasso.with(mContext).cancelRequest(newsItemViewHolder.networkImageView);
+                            newsItemViewHolder.networkImageView.setImageResource(R.drawable.no_image);
                         }
                     }
                     catch (Exception e) {

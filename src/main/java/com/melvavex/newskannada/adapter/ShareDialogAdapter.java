@@ -56,7 +56,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ApplicationInfo ai;
         try {
             // A package that is not installed throws NameNotFoundException. The exception is
-            // printed and the row keeps the text and icon already in the holder.
+            // printed and the row shows the package name with no icon, not a recycled row's app.
             ai = packageManager.getApplicationInfo(packageName, 0);
             CharSequence applicationName = packageManager.getApplicationLabel(ai);
             Drawable appIcon = packageManager.getApplicationIcon(packageName);
@@ -65,6 +65,8 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            shareItemViewHolder.shareIconName.setText(packageName);
+            shareItemViewHolder.shareIcon.setImageDrawable(null);
         }
     }
 

@@ -65,6 +65,10 @@ public class DrawerFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The fragment may have left its activity during the delay.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), ASMNotificationSettings.class);
                             startActivity(intent);
                         }
@@ -84,6 +88,10 @@ public class DrawerFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The fragment may have left its activity during the delay.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), ASMWebView.class);
                             // The page is passed under the keys WEB_URL and PAGE_TITLE. The terms
                             // and privacy entries use the same keys, so renaming one means
@@ -108,6 +116,10 @@ public class DrawerFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The fragment may have left its activity during the delay.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), ASMWebView.class);
                             intent.putExtra("WEB_URL", "http://www.appsite-two.example/appfile/service_terms.html");
                             intent.putExtra("PAGE_TITLE", getActivity().getResources().getString(R.string.service_terms));
@@ -129,6 +141,10 @@ public class DrawerFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The fragment may have left its activity during the delay.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), ASMWebView.class);
                             intent.putExtra("WEB_URL", "http://www.appsite-two.example/appfile/privacy_policy.html");
                             intent.putExtra("PAGE_TITLE", getActivity().getResources().getString(R.string.privacy_policy));
@@ -151,6 +167,10 @@ public class DrawerFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The fragment may have left its activity during the delay.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), ASMMoreApps.class);
                             startActivity(intent);
                         }
@@ -171,6 +191,10 @@ public class DrawerFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The fragment may have left its activity during the delay.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), ASMNotificationSettings.class);
                             startActivity(intent);
                         }

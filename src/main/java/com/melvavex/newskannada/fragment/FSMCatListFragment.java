@@ -79,7 +79,7 @@ public class FSMCatListFragment extends Fragment {
                     return;
                 }
                 CSMTabMenuList menuList = mTabMenuList.get(position);
-                if(menuList == null || menuList.getCategoryDetail() == null || menuList.getCategoryDetail().get(0)==null || menuList.getCategoryDetail().get(0).getCode() == null){
+                if(menuList == null || menuList.getCategoryDetail() == null || menuList.getCategoryDetail().isEmpty() || menuList.getCategoryDetail().get(0)==null || menuList.getCategoryDetail().get(0).getCode() == null){
                     return;
                 }
                 // Only the first entry of getCategoryDetail() supplies the code and the name. The

@@ -611,6 +611,7 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
         } catch (Exception e) {
             e.printStackTrace();
             showSocialShareFailed(flag);
+            return;
         }
         // This is reached when no installed activity name contains the wanted substring.
         showSocialShareFailed(flag);

@@ -101,6 +101,10 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
      */
     private boolean mIsRefreshClicked;
     /**
+     * True once the category request of the current load has been retried, so it is retried once.
+     */
+    private boolean mIsCategoryRetried;
+    /**
      * Wraps a loaded strand so it can travel in the FeedItem list handed to the adapter; its text
      * fields are left empty.
      */
@@ -159,8 +163,9 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
         if (getActivity() == null) {
             return;
         }
-        // Back to the first ad slot, because the rebuilt list has no InMobi rows yet.
+        // Back to the first ad slot and strand, because the rebuilt list has no InMobi rows yet.
         mAdPositionIndex = 2;
+        mAdIndex = 0;
         mIsRefreshClicked = true;
         // Cleared so the rebuilt list starts without the old featured item and ad rows.
         mFeaturedNews = null;
@@ -196,6 +201,7 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
                     // Set before queueing so an error on this request is not handled as a category
                     // failure.
                     API_CALL_TYPE = 0;
+                    mIsCategoryRetried = false;
                     CSMVolley.getRequestQueue(getActivity()).add(new CSMGsonGetRequest(
                             "https://api.example/v1/getLatestFeaturedFlagedNews", this, this,
                             new CSMFeaturedNews(), headersMap));
@@ -272,7 +278,7 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
         } else {
             mSpinKitProgressBar.setVisibility(View.GONE);
             mNoConnectionLayout.setVisibility(View.VISIBLE);
-            Snackbar.make(mNewsListView.findViewById(R.id.root_layout),
+            Snackbar.make(mHomeListView.findViewById(R.id.home_root_layout),
                     "No internet connection, Please try again later.", 0)
                     .setAction("Retry", null).show();
         }
@@ -285,9 +291,10 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
         if (getActivity() != null) {
             ((MainActivity) getActivity()).stopAnimation();
         }
-        // Only a failed category request is retried, and at once; failed featured or advertisement
-        // requests are only reported.
-        if(API_CALL_TYPE == 1) {
+        // Only a failed category request is retried, once and at once; a second failure, like failed
+        // featured or advertisement requests, is only reported.
+        if(API_CALL_TYPE == 1 && !mIsCategoryRetried) {
+            mIsCategoryRetried = true;
             loadCategoryNews();
         }
         if(getActivity() != null && error != null) {
@@ -326,8 +333,10 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
         } else if(response instanceof CSMAdvModel) {
             mSpinKitProgressBar.setVisibility(View.GONE);
             mAdModel = (CSMAdvModel) response;
+            // Without a news list (none came, or a refresh is loading) there is no row to add to.
             if(mAdModel != null && mAdModel.getData() != null
-                    && mAdModel.getData().getMobile_advertisement() != null) {
+                    && mAdModel.getData().getMobile_advertisement() != null && newsCategoryList != null
+                    && newsCategoryList.getData() != null && newsCategoryList.getData().getNews_details() != null) {
                 addAdvertisements(mAdModel);
             }
         }
@@ -421,7 +430,9 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
             if(!mIsRefreshClicked) {
                 loadInMobiAds();
             } else if(mFeedItems != null && mFeedItems.size() > 0){
-                setInMobiAds();
+                for (int i = 0; i < mFeedItems.size(); i++) {
+                    setInMobiAds();
+                }
             }
             mIsRefreshClicked = false;
             // The advertisement request is chained from here, so its "ad_news" row is appended to
@@ -463,7 +474,8 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
      * @param newsDetails
      */
     private void openNewsDetail(CSMNewsCategoryList.Data.News_details newsDetails) {
-        if (getActivity() == null || newsDetails == null) {
+        // A tap on the old list while a refresh loads, which has dropped the list, is ignored.
+        if (getActivity() == null || newsDetails == null || newsCategoryList == null) {
             return;
         }
         mHeader = getResources().getString(R.string.home_tab_tem);
@@ -593,6 +605,9 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
             strand.destroy();
         }
         mStrands.clear();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private CSMNewsCategoryList newsCategoryList;
@@ -616,15 +631,15 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Empty URLs are not pushed to the adapter.
+                            // Empty URLs are not pushed to the adapter, but the index still moves on.
                             if (!imageUrl.isEmpty() && mNewsListAdapter != null) {
                                 mNewsListAdapter.setAdvertisementImage(imageUrl);
                                 mNewsListView.getAdapter().notifyDataSetChanged();
-                                // Advance and wrap: with three images the index goes 0, 1, 2, 0.
-                                mAdCount++;
-                                if (mAdCount >= newsAdList.size()) {
-                                    mAdCount = 0;
-                                }
+                            }
+                            // Advance and wrap: with three images the index goes 0, 1, 2, 0.
+                            mAdCount++;
+                            if (mAdCount >= newsAdList.size()) {
+                                mAdCount = 0;
                             }
                         }
                     });

@@ -138,9 +138,9 @@ public class FSMNewsListFragment extends Fragment implements Response.ErrorListe
     }
 
     /**
-     * Each response appends to mNewsList. Only refreshNewsItems starts a new list. When the
-     * network is down, no request is sent; the no-connection layout and a snackbar are shown
-     * instead.
+     * Each response with news replaces the contents of mNewsList; refreshNewsItems also starts a
+     * new list. When the network is down, no request is sent; the no-connection layout and a
+     * snackbar are shown instead.
      */
     public void initializeNewsData(String categoryCode) {
 
@@ -247,6 +247,10 @@ public class FSMNewsListFragment extends Fragment implements Response.ErrorListe
 
             //Check for the valid data
             if (mCategoryNews != null && mCategoryNews.getData() != null && mCategoryNews.getData().getNews_details() != null && mCategoryNews.getData().getNews_details().size() > 0) {
+
+                // A second fetch replaces the first page, with its trailing null, instead of
+                // appending after it.
+                mNewsList.clear();
 
                 for (int i = 0; i < mCategoryNews.getData().getNews_details().size(); i++) {
 

@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.melvavex.newskannada.entity.CSMIllegalCodeError;
 import com.melvavex.newskannada.entity.ISMDataModel;
@@ -124,7 +125,7 @@ public class CSMGsonGetRequest extends Request<ISMDataModel> {
             } else {
                 // The model instance serves only to pick the target class. A null model throws
                 // here and is reported as "parsing_error".
-                return Response.success(mGson.fromJson(json, mDataModel.getClass()), getCacheEntry());
+                return Response.success(mGson.fromJson(json, mDataModel.getClass()), HttpHeaderParser.parseCacheHeaders(response));
             }
         } catch (IllegalErrorCode e) {
             e.printStackTrace();

@@ -6,11 +6,13 @@ import static com.melvavex.newskannada.TestSupport.goOffline;
 import static com.melvavex.newskannada.TestSupport.goOnline;
 import static com.melvavex.newskannada.TestSupport.isVisible;
 import static com.melvavex.newskannada.TestSupport.nextStartedActivity;
+import static com.melvavex.newskannada.TestSupport.onQueued;
 import static com.melvavex.newskannada.TestSupport.saveToken;
 import static com.melvavex.newskannada.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.melvavex.newskannada.MainActivityTest;
 import com.melvavex.newskannada.R;
+import com.melvavex.newskannada.entity.NewsCategoryList.CSMNewsCategoryList;
 import com.melvavex.newskannada.fragment.FSMNewsListFragmentTest;
 
 import org.junit.Test;
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 5: the listing page, its pages and its category switcher.
@@ -49,9 +54,13 @@ public class ASMNewsListingPageTest {
         return Robolectric.buildActivity(ASMNewsListingPage.class, nextStartedActivity()).setup().get();
     }
 
+    /**
+     * Waits for a first page of exactly count stories: after a switch the old category's list
+     * stays until the new one's first page arrives.
+     */
     private static RecyclerView listOf(ASMNewsListingPage page, int count) {
         RecyclerView list = (RecyclerView) page.findViewById(R.id.news_recycler_view);
-        waitUntil(count + " stories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
+        waitUntil(count + " stories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         return list;
     }
 
@@ -73,6 +82,8 @@ public class ASMNewsListingPageTest {
 
     @Test
     public void scrollingToTheEndLoadsPagesOfTenUpToTheFifth() throws Exception {
+        List<String> urls = new ArrayList<>();
+        onQueued(request -> urls.add(request.getUrl()));
         ASMNewsListingPage page = openStateListing();
         assertEquals("State", ((TextView) page.findViewById(R.id.category_text_view)).getText().toString());
         RecyclerView list = listOf(page, 10);
@@ -84,12 +95,34 @@ public class ASMNewsListingPageTest {
         assertEquals(50, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertFalse(nextPageRequested(page));
+        // The token and the device id go over TLS only.
+        assertTrue(urls.toString(), urls.contains("https://newsapi.example/v1/getCategoriesNews/STATE?limit=10&page=5"));
+        assertTrue(urls.toString(), urls.stream().allMatch(url -> url.startsWith("https://")));
 
         clickRow(list, 42, R.id.news_item_layout);
         Intent details = nextStartedActivity();
         assertEquals(42, details.getIntExtra("position", -1));
         assertEquals(50, details.getStringArrayListExtra("news_list").size());
         assertEquals("State", details.getStringExtra("header"));
+    }
+
+    @Test
+    public void aRowReboundToAStoryWithoutPictureShowsThePlaceholder() throws Exception {
+        ASMNewsListingPage page = openStateListing();
+        RecyclerView list = listOf(page, 10);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView picture = (ImageView) row.itemView.findViewById(R.id.ivListItem);
+        waitUntil("the picture", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.no_image);
+
+        Field stories = ASMNewsListingPage.class.getDeclaredField("mNewsList");
+        stories.setAccessible(true);
+        ((List<CSMNewsCategoryList.Data.News_details>) stories.get(page)).get(0).setImage_preview("");
+        // With no change animation the same holder is bound again.
+        list.setItemAnimator(null);
+        list.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(row, list.findViewHolderForAdapterPosition(0));
+        assertEquals(R.drawable.no_image, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -6,17 +6,27 @@ import static com.melvavex.newskannada.TestSupport.goOffline;
 import static com.melvavex.newskannada.TestSupport.goOnline;
 import static com.melvavex.newskannada.TestSupport.isVisible;
 import static com.melvavex.newskannada.TestSupport.nextStartedActivity;
+import static com.melvavex.newskannada.TestSupport.onQueued;
+import static com.melvavex.newskannada.TestSupport.resetSnackbars;
 import static com.melvavex.newskannada.TestSupport.saveToken;
+import static com.melvavex.newskannada.TestSupport.snackbarText;
 import static com.melvavex.newskannada.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvavex.newskannada.MainActivity;
@@ -28,9 +38,14 @@ import com.melvavex.newskannada.adapter.CSMViewPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Job 3: the home tab.
@@ -97,6 +112,84 @@ public class FSMHomePageFragmentTest {
         home.findViewById(R.id.retry_btn).performClick();
         waitUntil("the alert", () -> alertMessage() != null);
         assertEquals("Please restart the app to continue.", alertMessage());
+    }
+
+    @Test
+    public void aFailingCategoryRequestIsRetriedOnceAndOfflineItOffersRetry() {
+        resetSnackbars();
+        NetworkInfo[] network = {null};
+        int[] categoryRequests = {0};
+        onQueued(request -> {
+            if (request.getUrl().endsWith("getLatestFeaturedFlagedNews") && network[0] == null) {
+                // The connection drops before the category request.
+                network[0] = goOffline();
+            } else if (request.getUrl().endsWith("getLatestFeaturedFlagedNews")) {
+                // The server refuses the category request.
+                saveToken("expired");
+            } else if (request.getUrl().endsWith("CATEGORIES_LATEST")) {
+                categoryRequests[0]++;
+            }
+        });
+        MainActivity activity = MainActivityTest.startWithTabs();
+        waitUntil("the home tab", () -> homeOf(activity) != null && homeOf(activity).getView() != null);
+        View home = homeOf(activity).getView();
+        waitUntil("the offline state", () -> isVisible(home, R.id.no_connection_layout));
+        assertEquals("No internet connection, Please try again later.", snackbarText(home));
+
+        goOnline(network[0]);
+        home.findViewById(R.id.retry_btn).performClick();
+        waitUntil("the retry", () -> categoryRequests[0] >= 2);
+        long later = System.currentTimeMillis() + 1000;
+        waitUntil("a second", () -> System.currentTimeMillis() > later);
+        assertEquals(2, categoryRequests[0]);
+        assertEquals("Please restart the app to continue.", alertMessage());
+    }
+
+    @Test
+    public void refreshRebuildsBothInMobiRowsWhileTapsAndOldAnswersAreIgnored() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        RecyclerView list = MainActivityTest.homeListLoaded(activity);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getMenu();
+        // A second refresh follows as soon as the first shows its list, before the answer with the
+        // advertisements arrives.
+        boolean[] again = {true};
+        onQueued(request -> {
+            if (request.getUrl().endsWith("getAdvertisement") && again[0]) {
+                again[0] = false;
+                new Handler(Looper.getMainLooper()).post(() -> menu.performIdentifierAction(R.id.action_refresh, 0));
+            }
+        });
+        menu.performIdentifierAction(R.id.action_refresh, 0);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.news_item_layout).performClick();
+        assertNull(nextStartedActivity());
+
+        RecyclerView.Adapter<?> old = list.getAdapter();
+        waitUntil("the refreshed list", () -> !again[0] && list.getAdapter() != old && list.getAdapter().getItemCount() >= 14);
+        for (int row : new int[]{2, 8}) {
+            assertEquals("row " + row, INMOBI, list.getAdapter().getItemViewType(row));
+            list.scrollToPosition(row);
+            waitUntil("row " + row, () -> list.findViewHolderForAdapterPosition(row) != null);
+            assertEquals(1, ((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView).getChildCount());
+        }
+
+        // Turning the screen destroys the home tab, whose ad rotation stops; the new one refreshes.
+        FSMHomePageFragment home = homeOf(activity);
+        controller.recreate();
+        Field timer = FSMHomePageFragment.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(home)).schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+        MainActivityTest.homeListLoaded(controller.get());
+        MainActivityTest.refreshAndWait(controller.get());
+    }
+
+    private static FSMHomePageFragment homeOf(MainActivity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        return pager.getAdapter() == null ? null : (FSMHomePageFragment) ((CSMViewPagerAdapter) pager.getAdapter()).getFragmentInstance(0);
     }
 
     private static String featuredTitle(RecyclerView list) {
