@@ -49,9 +49,9 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
     private ArrayList<CSMNewsCategoryList.Data.News_details> mNewsList = null;
     private int mPageCount = 1;
     /**
-     * Gate for pagination. Set to false when a next page is requested, and back to true only when
-     * a non-empty page arrives. After an error, an empty page or an offline attempt it stays
-     * false, so scrolling asks for nothing more.
+     * Gate for pagination. Set to false when a next page is requested or the category changes,
+     * and back to true only when a non-empty page arrives. After an error, an empty page or an
+     * offline attempt it stays false, so scrolling asks for nothing more.
      */
     private boolean loading = true;
     private LinearLayout mNoNewsLayout;
@@ -400,6 +400,8 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
         mHeaderTextView.setText(mHeader);
         mNewsCategoryCode = newsCatCode;
         mPageCount = 1;
+        // The old items stay scrollable until the new first page arrives, and ask for no page.
+        loading = false;
         mNewsList = null;
         mNewsListAdapter = null;
         mNewsList = new ArrayList<>();
