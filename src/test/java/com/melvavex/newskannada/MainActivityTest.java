@@ -5,6 +5,7 @@ import static com.melvavex.newskannada.TestSupport.app;
 import static com.melvavex.newskannada.TestSupport.goOffline;
 import static com.melvavex.newskannada.TestSupport.isVisible;
 import static com.melvavex.newskannada.TestSupport.nextStartedActivity;
+import static com.melvavex.newskannada.TestSupport.onQueued;
 import static com.melvavex.newskannada.TestSupport.resetSnackbars;
 import static com.melvavex.newskannada.TestSupport.saveToken;
 import static com.melvavex.newskannada.TestSupport.snackbarText;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -25,6 +27,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+
+import com.android.volley.Request;
 
 import com.melvavex.newskannada.activity.ASMMoreApps;
 import com.melvavex.newskannada.activity.ASMNotificationSettings;
@@ -41,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 2 and 8: the launcher and its drawer.
@@ -100,6 +106,24 @@ public class MainActivityTest {
         refreshAndWait(activity);
         // A refresh starts the list again: one page and the "more news" row, not two pages.
         assertEquals(11, state.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void answersAfterTheReaderHasLeftAreDropped() {
+        List<Request<?>> requests = new ArrayList<>();
+        List<ActivityController<MainActivity>> started = new ArrayList<>();
+        onQueued(request -> {
+            requests.add(request);
+            // The reader leaves as soon as the State tab asks for its stories.
+            if (request.getUrl().endsWith("/STATE")) {
+                new Handler(Looper.getMainLooper()).post(() -> started.get(0).pause().stop().destroy());
+            }
+        });
+        started.add(Robolectric.buildActivity(MainActivity.class));
+        started.get(0).setup();
+        waitUntil("the answers", () -> requests.size() > 3 && requests.stream().allMatch(Request::hasHadResponseDelivered));
+        long later = System.currentTimeMillis() + 300;
+        waitUntil("their delivery", () -> System.currentTimeMillis() > later);
     }
 
     @Test

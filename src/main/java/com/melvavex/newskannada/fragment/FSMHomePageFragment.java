@@ -333,8 +333,9 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
         } else if(response instanceof CSMAdvModel) {
             mSpinKitProgressBar.setVisibility(View.GONE);
             mAdModel = (CSMAdvModel) response;
-            // Without a news list (none came, or a refresh is loading) there is no row to add to.
-            if(mAdModel != null && mAdModel.getData() != null
+            // Without a news list (none came, or a refresh is loading) there is no row to add to,
+            // and once the fragment has left its activity no rotation is started.
+            if(getActivity() != null && mAdModel != null && mAdModel.getData() != null
                     && mAdModel.getData().getMobile_advertisement() != null && newsCategoryList != null
                     && newsCategoryList.getData() != null && newsCategoryList.getData().getNews_details() != null) {
                 addAdvertisements(mAdModel);

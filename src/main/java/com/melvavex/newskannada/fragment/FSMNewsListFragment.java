@@ -267,6 +267,11 @@ public class FSMNewsListFragment extends Fragment implements Response.ErrorListe
                     // Because the null is the last entry, navigateTONDP can skip it and each slug
                     // keeps the same index as its row.
                     mNewsRecyclerView.setVisibility(View.VISIBLE);
+                    // The response can arrive after the fragment has left its activity, and the
+                    // adapter needs one.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The adapter is rebuilt over the whole list on each response, not updated in
                     // place.
                     mNewsListAdapter = new NewsListAdapter(getActivity(), mNewsList, false);
