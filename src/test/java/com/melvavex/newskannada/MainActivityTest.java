@@ -29,7 +29,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
 import com.android.volley.Request;
-
 import com.melvavex.newskannada.activity.ASMMoreApps;
 import com.melvavex.newskannada.activity.ASMNotificationSettings;
 import com.melvavex.newskannada.activity.ASMWebView;
@@ -111,16 +110,15 @@ public class MainActivityTest {
     @Test
     public void answersAfterTheReaderHasLeftAreDropped() {
         List<Request<?>> requests = new ArrayList<>();
-        List<ActivityController<MainActivity>> started = new ArrayList<>();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         onQueued(request -> {
             requests.add(request);
             // The reader leaves as soon as the State tab asks for its stories.
             if (request.getUrl().endsWith("/STATE")) {
-                new Handler(Looper.getMainLooper()).post(() -> started.get(0).pause().stop().destroy());
+                new Handler(Looper.getMainLooper()).post(() -> controller.pause().stop().destroy());
             }
         });
-        started.add(Robolectric.buildActivity(MainActivity.class));
-        started.get(0).setup();
+        controller.setup();
         waitUntil("the answers", () -> requests.size() > 3 && requests.stream().allMatch(Request::hasHadResponseDelivered));
         long later = System.currentTimeMillis() + 300;
         waitUntil("their delivery", () -> System.currentTimeMillis() > later);

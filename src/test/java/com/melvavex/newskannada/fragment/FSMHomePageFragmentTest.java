@@ -96,10 +96,10 @@ public class FSMHomePageFragmentTest {
     public void offlineShowsRetryAndARefusedTokenTheServersAlert() {
         MainActivity activity = MainActivityTest.startWithTabs();
         RecyclerView list = MainActivityTest.homeListLoaded(activity);
-        View home = ((CSMViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getFragmentInstance(0).getView();
+        View home = homeOf(activity).getView();
 
         NetworkInfo network = goOffline();
-        ((FSMHomePageFragment) ((CSMViewPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getFragmentInstance(0)).refreshHomeNews();
+        homeOf(activity).refreshHomeNews();
         assertTrue(isVisible(home, R.id.no_connection_layout));
         assertFalse(isVisible(home, R.id.spin_kit));
 
