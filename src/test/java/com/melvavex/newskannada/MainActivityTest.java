@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 2 and 8: the launcher and its drawer.
+ * The launcher and its drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

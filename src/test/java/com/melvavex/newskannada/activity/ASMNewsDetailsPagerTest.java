@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Jobs 6 and 7: the details pager, its pages, and the share dialog.
+ * The details pager, its pages, and the share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ASMNewsDetailsPagerTest {

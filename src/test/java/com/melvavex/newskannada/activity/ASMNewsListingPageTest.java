@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: the listing page, its pages and its category switcher.
+ * The listing page, its pages and its category switcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ASMNewsListingPageTest {

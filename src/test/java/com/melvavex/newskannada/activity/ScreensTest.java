@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9, 10 and 11: the web page screen, more apps and notification settings.
+ * The web page screen, more apps and notification settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

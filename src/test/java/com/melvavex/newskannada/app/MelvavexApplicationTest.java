@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 1, 12 and 14: start-up, push events and remote settings.
+ * Start-up, push events and remote settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MelvavexApplicationTest {

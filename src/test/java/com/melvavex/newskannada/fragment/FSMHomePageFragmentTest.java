@@ -48,7 +48,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Job 3: the home tab.
+ * The home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FSMHomePageFragmentTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: a category tab.
+ * A category tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FSMNewsListFragmentTest {

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 13: the server's answers become models, or errors carrying its alert title and message.
+ * The server's answers become models, or errors carrying its alert title and message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CSMGsonGetRequestTest {
