@@ -154,7 +154,7 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
                     getNewsDetails(mProductUrl);
                 } else {
                     mSpinKitProgressBar.setVisibility(View.GONE);
-                    Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout), "No internet connection, Please try again later.", 0)
+                    Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
                             .setAction("Retry", null).show();
                     mNoConnectionLayout.setVisibility(View.VISIBLE);
                 }
@@ -164,23 +164,21 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
         fbLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The values 0, 1 and 2 match SHARE_FB, SHARE_TWITTER and SHARE_WHATSAPP, and the
-                // branches in shareCustomApp and showSocialShareFailed.
-                shareCustomApp(0);
+                shareCustomApp(SHARE_FB);
             }
         });
         twitterLayout = (RelativeLayout) mDetailsFragmentView.findViewById(R.id.share_app_twitter);
         twitterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareCustomApp(1);
+                shareCustomApp(SHARE_TWITTER);
             }
         });
         whatsAppLayout = (RelativeLayout) mDetailsFragmentView.findViewById(R.id.share_whats_app);
         whatsAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareCustomApp(2);
+                shareCustomApp(SHARE_WHATSAPP);
             }
         });
         moreAppslayout = (RelativeLayout) mDetailsFragmentView.findViewById(R.id.share_app_other);
@@ -411,7 +409,7 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
 
         } else {
             mSpinKitProgressBar.setVisibility(View.GONE);
-            Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout), "No internet connection, Please try again later.", 0)
+            Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout), "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
                     .setAction("Retry", null).show();
             mNoConnectionLayout.setVisibility(View.VISIBLE);
         }
@@ -587,11 +585,11 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
             // substring match on the activity class name.
             List<ResolveInfo> resInfo = getActivity().getPackageManager().queryIntentActivities(sendIntent, 0);
 
-            // Any flag other than 0 or 2 is treated as Twitter, both here and in
-            // showSocialShareFailed.
-            if (flag == 0) {
+            // Any flag other than SHARE_FB or SHARE_WHATSAPP is treated as Twitter, both here
+            // and in showSocialShareFailed.
+            if (flag == SHARE_FB) {
                 name = "com.facebook.composer";
-            } else if (flag == 2) {
+            } else if (flag == SHARE_WHATSAPP) {
                 name = "com.whatsapp";
             } else {
                 name = "com.twitter.android";
@@ -618,18 +616,18 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
     }
 
     private void showSocialShareFailed(int socialNetworkId) {
-        if (socialNetworkId == 0) {
+        if (socialNetworkId == SHARE_FB) {
             Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout),
                     "facebook not Installed",
-                    0).setAction("Retry", null).show();
-        } else if (socialNetworkId == 2) {
+                    Snackbar.LENGTH_LONG).setAction("Retry", null).show();
+        } else if (socialNetworkId == SHARE_WHATSAPP) {
             Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout),
                     "WhatsApp not Installed",
-                    0).setAction("Retry", null).show();
+                    Snackbar.LENGTH_LONG).setAction("Retry", null).show();
         } else {
             Snackbar.make(mDetailsFragmentView.findViewById(R.id.fab_layout),
                     "twitter not Installed",
-                    0).setAction("Retry", null).show();
+                    Snackbar.LENGTH_LONG).setAction("Retry", null).show();
         }
     }
 

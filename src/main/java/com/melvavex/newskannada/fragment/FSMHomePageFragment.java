@@ -209,7 +209,7 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
                     mSpinKitProgressBar.setVisibility(View.GONE);
                     mNoConnectionLayout.setVisibility(View.VISIBLE);
                     Snackbar.make(mHomeListView.findViewById(R.id.home_root_layout),
-                            "No internet connection, Please try again later.", 0)
+                            "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
                             .setAction("Retry", null).show();
                 }
             }
@@ -246,7 +246,7 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
                     mSpinKitProgressBar.setVisibility(View.GONE);
                     mNoConnectionLayout.setVisibility(View.VISIBLE);
                     Snackbar.make(mHomeListView.findViewById(R.id.home_root_layout),
-                            "No internet connection, Please try again later.", 0)
+                            "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
                             .setAction("Retry", null).show();
                 }
             }
@@ -279,7 +279,7 @@ public class FSMHomePageFragment extends Fragment implements Response.ErrorListe
             mSpinKitProgressBar.setVisibility(View.GONE);
             mNoConnectionLayout.setVisibility(View.VISIBLE);
             Snackbar.make(mHomeListView.findViewById(R.id.home_root_layout),
-                    "No internet connection, Please try again later.", 0)
+                    "No internet connection, Please try again later.", Snackbar.LENGTH_LONG)
                     .setAction("Retry", null).show();
         }
     }
