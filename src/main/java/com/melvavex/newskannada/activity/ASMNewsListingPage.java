@@ -101,7 +101,7 @@ public class ASMNewsListingPage extends BaseActivity implements Response.ErrorLi
         // Only a non-blank header replaces the toolbar title. A blank or missing one leaves the
         // title set in initializeToolBar.
         if(mHeader != null && mHeader.trim().length() > 0){
-            getSupportActionBar().setTitle((CharSequence) null);
+            getSupportActionBar().setTitle(null);
             mHeaderTextView.setText(mHeader);
         }
         mNoNewsLayout = (LinearLayout) findViewById(R.id.no_news_layout);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.melvavex.newskannada.R;
-import com.melvavex.newskannada.entity.CSMCategoryDetail;
 import com.melvavex.newskannada.entity.CSMTabMenuList;
 import com.melvavex.newskannada.widget.BulletinTextView;
 
@@ -54,13 +53,13 @@ public class CSMCatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (item != null) {
             if (item.getCategoryDetail() != null && item.getCategoryDetail().size() > 0) {
                 // The name must not be null. An empty name clears the text a recycled row held.
-                if (!((CSMCategoryDetail) item.getCategoryDetail().get(0)).getName().isEmpty()) {
-                    holder.mCategoryTextView.setText(((CSMCategoryDetail) item.getCategoryDetail().get(0)).getName());
+                if (!item.getCategoryDetail().get(0).getName().isEmpty()) {
+                    holder.mCategoryTextView.setText(item.getCategoryDetail().get(0).getName());
                 } else {
                     holder.mCategoryTextView.setText("");
                 }
                 // Mark the currently selected category
-                if (mListItems != null && mListItems.size() > position && mListItems.get(position) != null && mListItems.get(position).getCategoryDetail() != null && mListItems.get(position).getCategoryDetail().get(0) != null && ((CSMCategoryDetail) mListItems.get(position).getCategoryDetail().get(0)).getCode() != null && ((CSMCategoryDetail) mListItems.get(position).getCategoryDetail().get(0)).getCode().equals(mCatCode)) {
+                if (mListItems != null && mListItems.size() > position && mListItems.get(position) != null && mListItems.get(position).getCategoryDetail() != null && mListItems.get(position).getCategoryDetail().get(0) != null && mListItems.get(position).getCategoryDetail().get(0).getCode() != null && mListItems.get(position).getCategoryDetail().get(0).getCode().equals(mCatCode)) {
 
                     // Both branches set the icon, so a recycled row never keeps the previous row's
                     // selection mark.

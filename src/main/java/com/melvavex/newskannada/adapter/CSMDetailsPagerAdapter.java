@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,7 @@ public class CSMDetailsPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         View view = ((Fragment) object).getView();
-        ((ViewPager) container).removeView(view);
+        container.removeView(view);
         // After this removal, getFragmentInstance returns null for this position until the page is
         // created again.
         mFragmentReferences.remove(position);

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import com.melvavex.newskannada.entity.CSMCategoryDetail;
 import com.melvavex.newskannada.entity.CSMTabMenuList;
 import com.melvavex.newskannada.fragment.FSMHomePageFragment;
 import com.melvavex.newskannada.fragment.FSMNewsListFragment;
@@ -40,7 +39,7 @@ public class CSMViewPagerAdapter extends FragmentPagerAdapter {
             fragment = FSMNewsListFragment.newInstance();
             if (mTabMenuList != null) {
                 if (mTabMenuList != null && mTabMenuList.get(position) != null && mTabMenuList.get(position).getCategoryDetail() != null && mTabMenuList.get(position).getCategoryDetail().size() > 0) {
-                    String categoryCode = ((CSMCategoryDetail) mTabMenuList.get(position).getCategoryDetail().get(0)).getCode();
+                    String categoryCode = mTabMenuList.get(position).getCategoryDetail().get(0).getCode();
 
                     // The code must not be null. An empty code leaves the fragment with no
                     // arguments at all.
@@ -53,8 +52,8 @@ public class CSMViewPagerAdapter extends FragmentPagerAdapter {
                                 mTabMenuList.get(position) != null &&
                                 mTabMenuList.get(position).getCategoryDetail() != null &&
                                 mTabMenuList.get(position).getCategoryDetail().size() > 0 &&
-                                !((CSMCategoryDetail) mTabMenuList.get(position).getCategoryDetail().get(0)).getName().isEmpty()) {
-                            bundle.putString("header", ((CSMCategoryDetail) mTabMenuList.get(position).getCategoryDetail().get(0)).getName());
+                                !mTabMenuList.get(position).getCategoryDetail().get(0).getName().isEmpty()) {
+                            bundle.putString("header", mTabMenuList.get(position).getCategoryDetail().get(0).getName());
                         }
                         fragment.setArguments(bundle);
                     }
@@ -83,7 +82,7 @@ public class CSMViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // Every entry, including position 0, needs at least one category detail, or this throws.
-        return ((CSMCategoryDetail) mTabMenuList.get(position).getCategoryDetail().get(0)).getName();
+        return mTabMenuList.get(position).getCategoryDetail().get(0).getName();
     }
 
     /**

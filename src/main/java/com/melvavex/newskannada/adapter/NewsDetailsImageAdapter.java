@@ -2,7 +2,6 @@ package com.melvavex.newskannada.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +69,7 @@ public class NewsDetailsImageAdapter extends PagerAdapter {
 
         view.setTag(position);
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         return view;
     }
@@ -81,6 +80,6 @@ public class NewsDetailsImageAdapter extends PagerAdapter {
         // Drawables are unbound before the view leaves the pager, because the page is not reused
         // after this.
         CSMAppCommonUtility.unbindDrawables(view);
-        ((ViewPager) container).removeView(view);
+        container.removeView(view);
     }
 }

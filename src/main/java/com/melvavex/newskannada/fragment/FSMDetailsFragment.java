@@ -642,9 +642,7 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
 
-        List<ResolveInfo> intentList = new ArrayList<>();
         List<ResolveInfo> className = getActivity().getPackageManager().queryIntentActivities(intent, 0);
-        intentList.addAll(className);
         if (!className.isEmpty()) {
             System.out.println("Have package");
             for (ResolveInfo resolveInfo : className) {

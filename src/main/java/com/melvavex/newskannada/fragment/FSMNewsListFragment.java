@@ -208,8 +208,8 @@ public class FSMNewsListFragment extends Fragment implements Response.ErrorListe
         mSpinKitProgressBar.setVisibility(View.GONE);
 
         //Stop the activity's animation
-        if (((MainActivity) getActivity()) != null) {
-            (((MainActivity) getActivity())).stopAnimation();
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).stopAnimation();
         }
 
         //Handle the error scenario
@@ -233,7 +233,7 @@ public class FSMNewsListFragment extends Fragment implements Response.ErrorListe
 
         //Stop the activity's animation
         if (getActivity() != null) {
-            (((MainActivity) getActivity())).stopAnimation();
+            ((MainActivity) getActivity()).stopAnimation();
         }
 
         //Check for the instance of the response

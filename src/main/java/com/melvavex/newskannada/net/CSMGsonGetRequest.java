@@ -102,8 +102,7 @@ public class CSMGsonGetRequest extends Request<ISMDataModel> {
             // statuses. Any exception from this probe is ignored, so bodies without the envelope
             // fall through to model parsing.
             try {
-                CSMIllegalCodeError errorMessage = new CSMIllegalCodeError();
-                CSMIllegalCodeError parsedError = mGson.fromJson(json, errorMessage.getClass());
+                CSMIllegalCodeError parsedError = mGson.fromJson(json, CSMIllegalCodeError.class);
                 if (parsedError != null && parsedError.getStatusError() != null && parsedError.getStatusError().getmResult() != null
                         && parsedError.getStatusError().getmResult().equalsIgnoreCase("failure_error")) {
 
@@ -129,13 +128,11 @@ public class CSMGsonGetRequest extends Request<ISMDataModel> {
             }
         } catch (IllegalErrorCode e) {
             e.printStackTrace();
-            int errCode = response.statusCode;
-            VolleyError volleyError = new VolleyError(String.valueOf(errCode));
+            VolleyError volleyError = new VolleyError(String.valueOf(statusCode));
             volleyError.setUrl(mUrl);
             try {
 
-                CSMIllegalCodeError errorMessage = new CSMIllegalCodeError();
-                CSMIllegalCodeError parsedError = mGson.fromJson(json, errorMessage.getClass());
+                CSMIllegalCodeError parsedError = mGson.fromJson(json, CSMIllegalCodeError.class);
 
                 if (parsedError != null && parsedError.getStatusError() != null && parsedError.getStatusError().getmMessage() != null) {
                     volleyError.setAlertMessage(parsedError.getStatusError().getmMessage().getMessage());
