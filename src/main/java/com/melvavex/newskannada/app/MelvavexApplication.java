@@ -32,13 +32,13 @@ public class MelvavexApplication extends MultiDexApplication {
             public void onAirshipReady(UAirship airship) {
 
                 //Initialize Airship
-                boolean senderId = true;
-                // senderId stays true unless the application context is available, in which case
-                // notificationCheck decides it.
+                boolean notificationsEnabled = true;
+                // notificationsEnabled stays true unless the application context is available, in
+                // which case notificationCheck decides it.
                 if (getApplicationContext() != null) {
-                    senderId = CSMAppCommonUtility.notificationCheck(getApplicationContext());}
+                    notificationsEnabled = CSMAppCommonUtility.notificationCheck(getApplicationContext());}
 
-                airship.getPushManager().setUserNotificationsEnabled(senderId);
+                airship.getPushManager().setUserNotificationsEnabled(notificationsEnabled);
 
                 DefaultNotificationFactory options = new DefaultNotificationFactory(getApplicationContext());
                 int color = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);

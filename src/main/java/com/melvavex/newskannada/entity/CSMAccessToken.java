@@ -16,11 +16,11 @@ public class CSMAccessToken implements ISMDataModel {
     private String mAccessToken;
 
     /**
-     * The "error" flag, read through getTitle. It is boxed, so it is null when absent, and
+     * The "error" flag, read through getError. It is boxed, so it is null when absent, and
      * unboxing it then throws.
      */
     @SerializedName("error")
-    private Boolean mTitle;
+    private Boolean mError;
 
     @SerializedName("msg")
     private String mMessage;
@@ -28,8 +28,8 @@ public class CSMAccessToken implements ISMDataModel {
     public CSMAccessToken() {
     }
 
-    public Boolean getTitle() {
-        return mTitle;
+    public Boolean getError() {
+        return mError;
     }
 
     /**

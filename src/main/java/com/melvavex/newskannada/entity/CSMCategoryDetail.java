@@ -23,7 +23,7 @@ public class CSMCategoryDetail implements ISMDataModel {
     private String mSlug;
 
     @SerializedName("upload_image_path")
-    private String mUpalodedImagePath;
+    private String mUploadedImagePath;
 
     /**
      * Both are kept as the raw strings received; nothing here checks their values.
@@ -50,8 +50,8 @@ public class CSMCategoryDetail implements ISMDataModel {
         return mCode;
     }
 
-    public String getUpalodedImagePath() {
-            return mUpalodedImagePath;
+    public String getUploadedImagePath() {
+            return mUploadedImagePath;
     }
 
     public String getPageOpen() {

@@ -28,11 +28,8 @@ public class CSMFeaturedNewsDetail implements ISMDataModel {
     @SerializedName("image_preview")
     private String mImagePreview;
 
-    /**
-     * One string from "category_id", though the field and getter use the plural.
-     */
     @SerializedName("category_id")
-    private String mCategoryIds;
+    private String mCategoryId;
 
     @SerializedName("slug")
     private String mSlug;
@@ -88,10 +85,10 @@ public class CSMFeaturedNewsDetail implements ISMDataModel {
     /**
      * 
      * @return
-     *     The categoryIds
+     *     The categoryId
      */
-    public String getCategoryIds() {
-        return mCategoryIds;
+    public String getCategoryId() {
+        return mCategoryId;
     }
 
     /**

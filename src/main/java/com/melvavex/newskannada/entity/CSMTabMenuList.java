@@ -30,11 +30,8 @@ public class CSMTabMenuList implements ISMDataModel {
     @SerializedName("section_code")
     private String mSectionCode;
 
-    /**
-     * Read from "section_page_open", whatever the field and getter are called.
-     */
     @SerializedName("section_page_open")
-    private String mSectionParent;
+    private String mSectionPageOpen;
 
     /**
      * Arrives as a single string, not a list.
@@ -89,8 +86,8 @@ public class CSMTabMenuList implements ISMDataModel {
         return mSectionCode;
     }
 
-    public String getSectionParent() {
-        return mSectionParent;
+    public String getSectionPageOpen() {
+        return mSectionPageOpen;
     }
 
 

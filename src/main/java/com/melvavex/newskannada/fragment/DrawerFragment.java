@@ -157,9 +157,8 @@ public class DrawerFragment extends Fragment {
             }
         });
 
-        // The field name differs from its view id; this entry opens ASMMoreApps.
-        BulletinTextView newsKarnatakaText = (BulletinTextView) view.findViewById(R.id.id_more_apps);
-        newsKarnatakaText.setOnClickListener(new View.OnClickListener() {
+        BulletinTextView moreAppsText = (BulletinTextView) view.findViewById(R.id.id_more_apps);
+        moreAppsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDrawerCloseListener.onDrawerCloseListener();

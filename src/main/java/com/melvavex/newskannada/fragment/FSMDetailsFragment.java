@@ -133,11 +133,11 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
         mDetailsFragmentView = inflater.inflate(R.layout.fragment_fsmdetails, container, false);
         // The views must be looked up before the view is returned. onActivityCreated calls
         // getNewsDetails, which touches the progress bar and the status layouts.
-        InitializeView();
+        initializeView();
         return mDetailsFragmentView;
     }
 
-    private void InitializeView() {
+    private void initializeView() {
         //initilizing views
         mTitleTextView = (BulletinTextView) mDetailsFragmentView.findViewById(R.id.title_text_view);
         mPublishDateTextView = (BulletinTextView) mDetailsFragmentView.findViewById(R.id.published_date_text_view);
@@ -642,10 +642,10 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
 
-        List<ResolveInfo> className = getActivity().getPackageManager().queryIntentActivities(intent, 0);
-        if (!className.isEmpty()) {
+        List<ResolveInfo> resolveInfos = getActivity().getPackageManager().queryIntentActivities(intent, 0);
+        if (!resolveInfos.isEmpty()) {
             System.out.println("Have package");
-            for (ResolveInfo resolveInfo : className) {
+            for (ResolveInfo resolveInfo : resolveInfos) {
                 String packageName = resolveInfo.activityInfo.packageName;
                 // Packages are added once per activity, so an app with several share activities
                 // appears more than once and counts toward the "more than one" test.
@@ -665,9 +665,9 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
             shareDialogFragment.show(fm, "share_dialog");
         } else if (arrayList.size() == 1) {
             String packageName = arrayList.get(0);
-            // With a single entry, className.get(0) is the same resolve info that the package name
+            // With a single entry, resolveInfos.get(0) is the same resolve info that the package name
             // came from.
-            ResolveInfo resolveInfo = className.get(0);
+            ResolveInfo resolveInfo = resolveInfos.get(0);
             invokeApplication(packageName, resolveInfo);
         }
     }
