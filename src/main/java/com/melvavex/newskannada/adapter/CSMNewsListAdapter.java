@@ -181,21 +181,17 @@ public class CSMNewsListAdapter extends RecyclerView.Adapter<CSMNewsListAdapter.
             // called before any InMobi row binds.
             inMobiAdIndex = mNewsCategoryList.getData().getNews_details().get(position).getAdIndex();
 
-            // An index past the loaded ads returns early with the card emptied, so it holds no
-            // recycled ad.
-            if (inMobiAdIndex >= mFeedItems.size()) {
-                ((InMobiAdsViewHolder) mainViewHolder).cardView.removeAllViews();
+            InMobiAdsViewHolder holder = (InMobiAdsViewHolder) mainViewHolder;
+            // Clearing the card first keeps at most one ad view in it. An index past the loaded
+            // ads, or a null strand view, leaves the card empty, so it holds no recycled ad.
+            holder.cardView.removeAllViews();
+            if (inMobiAdIndex >= mFeedItems.size())
                 return;
-            }
 
             FeedData.FeedItem feedItem = mFeedItems.get(inMobiAdIndex);
-            InMobiAdsViewHolder holder = (InMobiAdsViewHolder) mainViewHolder;
             // Every feed item reached this way must be an FSMHomePageFragment.AdFeedItem, or this
             // cast throws.
             InMobiNativeStrand inMobiNativeStrand = ((FSMHomePageFragment.AdFeedItem) feedItem).mNativeStrand;
-            // Clearing the card first keeps at most one ad view in it. A null strand view leaves
-            // the card empty.
-            holder.cardView.removeAllViews();
             holder.adView = inMobiNativeStrand.getStrandView(holder.adView, holder.cardView);
             if (holder.adView != null)
                 holder.cardView.addView(holder.adView);
