@@ -665,8 +665,8 @@ public class FSMDetailsFragment extends Fragment implements Response.ErrorListen
             shareDialogFragment.show(fm, "share_dialog");
         } else if (arrayList.size() == 1) {
             String packageName = arrayList.get(0);
-            // With a single entry, resolveInfos.get(0) is the same resolve info that the package name
-            // came from.
+            // With a single entry, resolveInfos.get(0) is the same resolve info that the package
+            // name came from.
             ResolveInfo resolveInfo = resolveInfos.get(0);
             invokeApplication(packageName, resolveInfo);
         }
